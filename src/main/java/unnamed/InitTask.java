@@ -10,9 +10,10 @@ public final class InitTask implements Runnable {
 	  // Class variables
 	  static boolean done = false;
 	  static String status = "Loading";
-	  static int statusInc = 0;
+	  static int progress = 0;
+	  static int progressTotal = 0;
 	  static int s_bytesAllocated = 0;
-	  static int lastNumberOfLoaded = 0;
+	  static int lineCounter = 0;
 	  static boolean enoughHeap = false;
 	  Graphics g;
 	  int w, h;
@@ -51,12 +52,12 @@ public final class InitTask implements Runnable {
 	    loader.loadBlocks("data");
 
 	    //--- format text in PageReader
-	     PageReader.setupFont(g);
+	     PageReader.setup(g);
 	    // Reserves an 8 px horizontal and 28 px vertical margin, e.g. 176x208 gives 168x180.
 	    int contentWidth = w - 8;
 	    int displayHeight = h - 28;
 	    status = "chk";
-	    PageReader.layoutPages(4, 14, contentWidth, displayHeight, false);
+	    PageReader.layout(4, 14, contentWidth, displayHeight, false);
 
 	    status = "Load Images";
 	    //--- load images	    

@@ -55,7 +55,7 @@ public final class MainCanvas extends Canvas implements Runnable {
     static boolean autoStart=true;
     static boolean bookmarkPending = false;
 
-    static int code=0;
+    static int lastKeyCode=0;
     static boolean introStarting=true;
     static boolean commandsPending=true;
     static boolean pageReady=false;
@@ -140,7 +140,7 @@ public final class MainCanvas extends Canvas implements Runnable {
 
     // Tasten gedrueckt
     protected final void keyPressed(int keyCode) {
-    	code=keyCode;
+    	lastKeyCode=keyCode;
     	// Any key during the intro makes drawIntro switch to the transition on its next call.
     	if (state==STATE_INTRO) bookmarkPending = true;
     	boolean isLeft=false;
@@ -246,7 +246,7 @@ public final class MainCanvas extends Canvas implements Runnable {
 						// Status texts containing "chk" are shown as block progress instead of
 						// plain text.
 						if (InitTask.status.indexOf("chk")!=-1) {
-							String debugStr="[Block "+InitTask.progressStep+"/"+InitTask.progressTotal+": "+InitTask.progressMark+"]";
+							String debugStr="[Block "+InitTask.progress+"/"+InitTask.progressTotal+": "+InitTask.lineCounter+"]";
 							g.drawString(debugStr, screenWidth/2, screenHeight-sh-5, anchor);
 						} else {
 							String str="["+InitTask.status+"]";

@@ -29,7 +29,7 @@ public final class PageReader {
 	static int actionNone = 5;
 	static boolean largeFont = false;
 	static boolean boldFont = true;
-	static boolean proportionalFont = false;
+	static boolean underlined = false;
 	static int firstLineY = 10;
 	static int textX = 10;
 	static int textY = firstLineY;
@@ -59,13 +59,13 @@ public final class PageReader {
 
 	/**
 	 * Picks the font from the settings and turns pending key flags into one action. The MIDP
-	 * values used are SIZE_LARGE 16 or SIZE_SMALL 8, STYLE_BOLD 1 and FACE_PROPORTIONAL 32.
+	 * values used are SIZE_LARGE 16 or SIZE_SMALL 8, STYLE_BOLD 1 and FACE_MONOSPACE 32.
 	 */
 	static void setup(Graphics g) {
 		graphics = g;
 		int size = largeFont ? 16 : 8;
 		int style = boldFont ? 1 : 0;
-		int face = proportionalFont ? 32 : 0;
+		int face = underlined ? 32 : 0;
 
 		font = Font.getFont(face, style, size);
 		lineHeight = font.getHeight();
@@ -292,8 +292,8 @@ public final class PageReader {
 	// Breaks the bytes (as Latin-1 chars) into lines; counts, records or draws them depending on the flags.
 	private static void processChars(byte[] data, int block, boolean countLines, boolean recordLines, boolean draw, int from, int to) {
 		// Drawing always uses the char path. Counting and recording use it only when
-		// InitTask.useCharArray is set.
-		if(InitTask.useCharArray || draw) {
+		// InitTask.enoughHeap is set.
+		if(InitTask.enoughHeap || draw) {
 			InitTask.lineCounter = 0;
 			lineWidth = textWidth;
 			int y = firstLineY;

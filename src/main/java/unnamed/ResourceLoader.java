@@ -47,7 +47,7 @@ public final class ResourceLoader {
     public final void loadBlocks(String fileName) {
         try {
             System.out.println("checke bytes-laenge");
-            PageReader.releaseChunks();
+            PageReader.clear();
             int totalBytes = countBytes(fileName);
             int maxBlockSize = 14000;
             if (MainCanvas.oneBlockMode) {
@@ -75,97 +75,97 @@ public final class ResourceLoader {
             if (blockCount == 1) {
                 // Chunks are filled strictly in file order because they share one stream. Each
                 // read(byte[]) call assumes the stream fills the whole array.
-                PageReader.chunk0 = new byte[lastBlockSize];
-                in.read(PageReader.chunk0);
-                normalizeBytes(PageReader.chunk0);
+                PageReader.block0 = new byte[lastBlockSize];
+                in.read(PageReader.block0);
+                normalizeBytes(PageReader.block0);
             } else if (blockCount == 2) {
-                PageReader.chunk0 = new byte[maxBlockSize];
-                PageReader.chunk1 = new byte[lastBlockSize];
-                in.read(PageReader.chunk0);
-                in.read(PageReader.chunk1);
-                normalizeBytes(PageReader.chunk0);
-                normalizeBytes(PageReader.chunk1);
+                PageReader.block0 = new byte[maxBlockSize];
+                PageReader.block1 = new byte[lastBlockSize];
+                in.read(PageReader.block0);
+                in.read(PageReader.block1);
+                normalizeBytes(PageReader.block0);
+                normalizeBytes(PageReader.block1);
             } else if (blockCount == 3) {
-                PageReader.chunk0 = new byte[maxBlockSize];
-                PageReader.chunk1 = new byte[maxBlockSize];
-                PageReader.chunk2 = new byte[lastBlockSize];
-                in.read(PageReader.chunk0);
-                in.read(PageReader.chunk1);
-                in.read(PageReader.chunk2);
-                normalizeBytes(PageReader.chunk0);
-                normalizeBytes(PageReader.chunk1);
-                normalizeBytes(PageReader.chunk2);
+                PageReader.block0 = new byte[maxBlockSize];
+                PageReader.block1 = new byte[maxBlockSize];
+                PageReader.block2 = new byte[lastBlockSize];
+                in.read(PageReader.block0);
+                in.read(PageReader.block1);
+                in.read(PageReader.block2);
+                normalizeBytes(PageReader.block0);
+                normalizeBytes(PageReader.block1);
+                normalizeBytes(PageReader.block2);
             } else if (blockCount == 4) {
-                PageReader.chunk0 = new byte[maxBlockSize];
-                PageReader.chunk1 = new byte[maxBlockSize];
-                PageReader.chunk2 = new byte[maxBlockSize];
-                PageReader.chunk3 = new byte[lastBlockSize];
-                in.read(PageReader.chunk0);
-                in.read(PageReader.chunk1);
-                in.read(PageReader.chunk2);
-                in.read(PageReader.chunk3);
-                normalizeBytes(PageReader.chunk0);
-                normalizeBytes(PageReader.chunk1);
-                normalizeBytes(PageReader.chunk2);
-                normalizeBytes(PageReader.chunk3);
+                PageReader.block0 = new byte[maxBlockSize];
+                PageReader.block1 = new byte[maxBlockSize];
+                PageReader.block2 = new byte[maxBlockSize];
+                PageReader.block3 = new byte[lastBlockSize];
+                in.read(PageReader.block0);
+                in.read(PageReader.block1);
+                in.read(PageReader.block2);
+                in.read(PageReader.block3);
+                normalizeBytes(PageReader.block0);
+                normalizeBytes(PageReader.block1);
+                normalizeBytes(PageReader.block2);
+                normalizeBytes(PageReader.block3);
             } else if (blockCount == 5) {
-                PageReader.chunk0 = new byte[maxBlockSize];
-                PageReader.chunk1 = new byte[maxBlockSize];
-                PageReader.chunk2 = new byte[maxBlockSize];
-                PageReader.chunk3 = new byte[maxBlockSize];
-                PageReader.chunk4 = new byte[lastBlockSize];
-                in.read(PageReader.chunk0);
-                in.read(PageReader.chunk1);
-                in.read(PageReader.chunk2);
-                in.read(PageReader.chunk3);
-                in.read(PageReader.chunk4);
-                normalizeBytes(PageReader.chunk0);
-                normalizeBytes(PageReader.chunk1);
-                normalizeBytes(PageReader.chunk2);
-                normalizeBytes(PageReader.chunk3);
-                normalizeBytes(PageReader.chunk4);
+                PageReader.block0 = new byte[maxBlockSize];
+                PageReader.block1 = new byte[maxBlockSize];
+                PageReader.block2 = new byte[maxBlockSize];
+                PageReader.block3 = new byte[maxBlockSize];
+                PageReader.block4 = new byte[lastBlockSize];
+                in.read(PageReader.block0);
+                in.read(PageReader.block1);
+                in.read(PageReader.block2);
+                in.read(PageReader.block3);
+                in.read(PageReader.block4);
+                normalizeBytes(PageReader.block0);
+                normalizeBytes(PageReader.block1);
+                normalizeBytes(PageReader.block2);
+                normalizeBytes(PageReader.block3);
+                normalizeBytes(PageReader.block4);
             } else if (blockCount == 6) {
-                PageReader.chunk0 = new byte[maxBlockSize];
-                PageReader.chunk1 = new byte[maxBlockSize];
-                PageReader.chunk2 = new byte[maxBlockSize];
-                PageReader.chunk3 = new byte[maxBlockSize];
-                PageReader.chunk4 = new byte[maxBlockSize];
-                PageReader.chunk5 = new byte[lastBlockSize];
+                PageReader.block0 = new byte[maxBlockSize];
+                PageReader.block1 = new byte[maxBlockSize];
+                PageReader.block2 = new byte[maxBlockSize];
+                PageReader.block3 = new byte[maxBlockSize];
+                PageReader.block4 = new byte[maxBlockSize];
+                PageReader.block5 = new byte[lastBlockSize];
 
-                in.read(PageReader.chunk0);
-                in.read(PageReader.chunk1);
-                in.read(PageReader.chunk2);
-                in.read(PageReader.chunk3);
-                in.read(PageReader.chunk4);
-                in.read(PageReader.chunk5);
-                normalizeBytes(PageReader.chunk0);
-                normalizeBytes(PageReader.chunk1);
-                normalizeBytes(PageReader.chunk2);
-                normalizeBytes(PageReader.chunk3);
-                normalizeBytes(PageReader.chunk4);
-                normalizeBytes(PageReader.chunk5);
+                in.read(PageReader.block0);
+                in.read(PageReader.block1);
+                in.read(PageReader.block2);
+                in.read(PageReader.block3);
+                in.read(PageReader.block4);
+                in.read(PageReader.block5);
+                normalizeBytes(PageReader.block0);
+                normalizeBytes(PageReader.block1);
+                normalizeBytes(PageReader.block2);
+                normalizeBytes(PageReader.block3);
+                normalizeBytes(PageReader.block4);
+                normalizeBytes(PageReader.block5);
             } else if (blockCount == 7) {
-                PageReader.chunk0 = new byte[maxBlockSize];
-                PageReader.chunk1 = new byte[maxBlockSize];
-                PageReader.chunk2 = new byte[maxBlockSize];
-                PageReader.chunk3 = new byte[maxBlockSize];
-                PageReader.chunk4 = new byte[maxBlockSize];
-                PageReader.chunk5 = new byte[maxBlockSize];
-                PageReader.chunk6 = new byte[lastBlockSize];
-                in.read(PageReader.chunk0);
-                in.read(PageReader.chunk1);
-                in.read(PageReader.chunk2);
-                in.read(PageReader.chunk3);
-                in.read(PageReader.chunk4);
-                in.read(PageReader.chunk5);
-                in.read(PageReader.chunk6);
-                normalizeBytes(PageReader.chunk0);
-                normalizeBytes(PageReader.chunk1);
-                normalizeBytes(PageReader.chunk2);
-                normalizeBytes(PageReader.chunk3);
-                normalizeBytes(PageReader.chunk4);
-                normalizeBytes(PageReader.chunk5);
-                normalizeBytes(PageReader.chunk6);
+                PageReader.block0 = new byte[maxBlockSize];
+                PageReader.block1 = new byte[maxBlockSize];
+                PageReader.block2 = new byte[maxBlockSize];
+                PageReader.block3 = new byte[maxBlockSize];
+                PageReader.block4 = new byte[maxBlockSize];
+                PageReader.block5 = new byte[maxBlockSize];
+                PageReader.block6 = new byte[lastBlockSize];
+                in.read(PageReader.block0);
+                in.read(PageReader.block1);
+                in.read(PageReader.block2);
+                in.read(PageReader.block3);
+                in.read(PageReader.block4);
+                in.read(PageReader.block5);
+                in.read(PageReader.block6);
+                normalizeBytes(PageReader.block0);
+                normalizeBytes(PageReader.block1);
+                normalizeBytes(PageReader.block2);
+                normalizeBytes(PageReader.block3);
+                normalizeBytes(PageReader.block4);
+                normalizeBytes(PageReader.block5);
+                normalizeBytes(PageReader.block6);
             } else {
                 System.out.println("todo!");
             }
@@ -237,7 +237,7 @@ public final class ResourceLoader {
      */
     private static void parseHeader() {
         try {
-            String data = new String(PageReader.chunk0, 0, 250);
+            String data = new String(PageReader.block0, 0, 250);
             // With no ':' in the first 250 bytes, substring(0, -1) throws and parsing is
             // abandoned.
             int startPos = data.indexOf(':');

@@ -10,7 +10,7 @@ public final class ScreenRenderer
      * Drawn every frame while MainCanvas is in the render state.
      */
     public static void render(Graphics g) {
-        PageReader.paintPage(g);
+        PageReader.paint(g);
     }
 
 }

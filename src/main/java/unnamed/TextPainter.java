@@ -20,7 +20,7 @@ public final class TextPainter {
 	static int page = 1;
 	static Font font = null;
 	static int lineHeight;
-	static boolean showPageNumber = true;
+	static boolean showPageIndicator = true;
 	static boolean firstCall = true;
 	static int lineSpacing = 3;
 
@@ -36,7 +36,7 @@ public final class TextPainter {
 		font.stringWidth("W");
 	}
 
-	public static void draw(String text, int x, int y, int width, int height, boolean centered) {
+	public static void drawPaged(String text, int x, int y, int width, int height, boolean centered) {
 		startX = x;
 		clipTop = y;
 		if(centered) {
@@ -63,7 +63,7 @@ public final class TextPainter {
 		int pages = 0;
 		// Ceiling division, e.g. 200 px of text at step 96 gives 3 pages.
 		pages = (endY - startY) % step == 0?(endY - startY) / step:(endY - startY) / step + 1;
-		if(showPageNumber && pages > 1) {
+		if(showPageIndicator && pages > 1) {
 			String label = "" + page + "/" + pages;
 			graphics.drawString(label, 3, 3, anchor);
 		}

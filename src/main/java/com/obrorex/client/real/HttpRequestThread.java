@@ -13,13 +13,13 @@ import javax.microedition.io.HttpConnection;
  * holds the response text, or "-1" if opening the connection was refused by security. It holds
  * "-2" once markFailed has been called, and stays null if an IOException escaped.
  */
-final class HttpRequestThread extends Thread {
+public final class HttpRequestThread extends Thread {
 	private String url;
 	private String body;
 	private String result;
 	private boolean readResponse;
 
-	HttpRequestThread(String body, String url, boolean readResponse) { // post request
+	public HttpRequestThread(String body, String url, boolean readResponse) { // post request
 		this.body = body;
 		this.url = url;
 		this.readResponse = readResponse;
@@ -111,7 +111,7 @@ final class HttpRequestThread extends Thread {
 		return response.toString();
 	}
 
-	final String getResult() {
+	public final String getResult() {
 		return result;
 	}
 

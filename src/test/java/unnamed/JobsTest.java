@@ -1,0 +1,162 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import javax.microedition.lcdui.ChoiceGroup;
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.List;
+import javax.microedition.rms.RecordStore;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.microemu.MIDletBridge;
+
+/**
+ * One test for each job of the reader, each from the MIDlet's start in the host. The tests whose
+ * settings must outlast a restart keep the record store in files under a home folder of their own.
+ */
+public class JobsTest {
+
+	@Rule
+	public TemporaryFolder home = new TemporaryFolder();
+
+	private void restart(String first, String second) throws Throwable {
+		System.setProperty("user.home", home.getRoot().getPath());
+		Phone.life(JobsTest.class, first, "--rms", "file");
+		Phone.life(JobsTest.class, second, "--rms", "file");
+	}
+
+	@Test
+	public void startLoadsSettingsBookAndLayout() throws Throwable {
+		Phone.life(JobsTest.class, "start");
+	}
+
+	public static void start(String[] args) throws Exception {
+		Phone.start(args);
+		assertEquals(7, RecordStore.openRecordStore("store", false).getNumRecords());
+		assertEquals(14000, PageReader.block0.length);
+		assertEquals(ResourceLoader.lastBlockSize, PageReader.block1.length);
+		assertEquals(4, InitTask.progress);
+		assertEquals(PageReader.lineCount, PageReader.lineStarts.length);
+		assertTrue(PageReader.pageCount > 15);
+	}
+
+	@Test
+	public void menuKeysAreSetSavedAndOpenTheMenu() throws Throwable {
+		restart("setMenuKeys", "useMenuKeys");
+	}
+
+	public static void setMenuKeys(String[] args) {
+		Phone.start(args);
+		assertTrue(MenuKeySetup.active);
+		Phone.key(49);
+		Phone.key(42);
+		Phone.key(51);
+		Phone.key(42);
+		assertFalse(MenuKeySetup.active);
+		assertEquals(49, MenuKeySetup.leftKey);
+		assertEquals(51, MenuKeySetup.rightKey);
+	}
+
+	public static void useMenuKeys(String[] args) {
+		Phone.start(args);
+		Phone.menu();
+		Phone.choose("Read Book");
+		Phone.reading();
+		Phone.key(51);
+		Phone.shows("Menu");
+		Phone.choose("Read Book");
+		Phone.reading();
+		Phone.key(49);
+		Phone.shows("Menu");
+	}
+
+	@Test
+	public void titleShowsTheBooksHeader() throws Throwable {
+		Phone.life(JobsTest.class, "title");
+	}
+
+	public static void title(String[] args) {
+		Phone.start(args);
+		Phone.menu();
+		assertEquals("The Keeper of Gull Rock", MainCanvas.welcomeText);
+		assertEquals("A Short Tale in Ten Chapters", MainCanvas.bookSubtitle);
+		assertEquals("Rock", MainCanvas.bookTitle);
+		Phone.choose("Title");
+		Phone.reading();
+		assertEquals(MainCanvas.STATE_INTRO, MainCanvas.state);
+		Phone.key(50);
+		Phone.shows("Menu");
+	}
+
+	/** Records the text a page draws. */
+	static class Recorder extends Graphics {
+		StringBuffer text = new StringBuffer();
+
+		public void drawChars(char[] data, int offset, int length, int x, int y, int anchor) {
+			text.append(data, offset, length);
+		}
+
+		public void setColor(int red, int green, int blue) {
+		}
+
+		public void setFont(Font font) {
+		}
+
+		public void fillRect(int x, int y, int width, int height) {
+		}
+
+		public void drawString(String text, int x, int y, int anchor) {
+		}
+	}
+
+	@Test
+	public void readingTurnsPagesAndReadsTheWholeBookAcrossTheBlockJoin() throws Throwable {
+		Phone.life(JobsTest.class, "read");
+	}
+
+	public static void read(String[] args) {
+		Phone.start(args);
+		Phone.menu();
+		Phone.choose("Read Book");
+		Phone.reading();
+		assertEquals(1, PageReader.currentPage);
+		int[] keys = {-2, -4, -5, -1, -3};
+		int[] turned = {2, 3, 4, 3, 2};
+		for (int i = 0; i < keys.length; i++) {
+			Phone.key(keys[i]);
+			assertEquals(turned[i], PageReader.currentPage);
+		}
+		Phone.display().keyPressed(35);
+		Phone.frame();
+		Phone.display().keyReleased(35);
+		Phone.frame();
+		int page = PageReader.currentPage;
+		assertTrue(page > 3);
+		Phone.frame();
+		assertEquals(page, PageReader.currentPage);
+		Phone.display().keyPressed(42);
+		Phone.frame();
+		Phone.display().keyReleased(42);
+		Phone.frame();
+		assertTrue(PageReader.currentPage < page);
+		Phone.key(-7);
+		Phone.shows("Menu");
+
+		// every page drawn in turn gives the whole book, the page over the join of both blocks too
+		MainCanvas.autoStart = false;
+		StringBuffer book = new StringBuffer(new String(PageReader.block0, 0));
+		book.append(new String(PageReader.block1, 0));
+		Recorder pages = new Recorder();
+		for (int p = 1; p <= PageReader.pageCount; p++) {
+			PageReader.currentPage = p;
+			ScreenRenderer.render(pages);
+		}
+		assertEquals(book.toString().replaceAll("\\s", ""), pages.text.toString().replaceAll("\\s", ""));
+	}
+}
