@@ -159,4 +159,110 @@ public class JobsTest {
 		}
 		assertEquals(book.toString().replaceAll("\\s", ""), pages.text.toString().replaceAll("\\s", ""));
 	}
+
+	@Test
+	public void bookmarkIsSetAndOpenedAfterARestart() throws Throwable {
+		restart("setBookmark", "openBookmark");
+	}
+
+	public static void setBookmark(String[] args) {
+		Phone.start(args);
+		Phone.menu();
+		Phone.choose("Read Book");
+		Phone.reading();
+		Phone.key(-2);
+		Phone.key(-2);
+		Phone.key(-2);
+		Phone.key(-6);
+		Phone.shows("Menu");
+		Phone.choose("Bookmark");
+		Phone.shows("Bookmark");
+		Phone.choose("Create new (P. 4)");
+		assertEquals("Bookmark set!", Phone.text(Phone.shows("Information")));
+		Phone.command("Back");
+		Phone.shows("Menu");
+	}
+
+	public static void openBookmark(String[] args) {
+		Phone.start(args);
+		Phone.menu();
+		Phone.choose("Bookmark");
+		Phone.shows("Bookmark");
+		Phone.choose("Go to P. 4");
+		Phone.reading();
+		assertEquals(4, PageReader.currentPage);
+	}
+
+	@Test
+	public void helpAboutBioAndDownloadsShowTheirTexts() throws Throwable {
+		Phone.life(JobsTest.class, "texts");
+		Phone.life(JobsTest.class, "textsOfTheBioVariant");
+	}
+
+	public static void texts(String[] args) {
+		Phone.start(args);
+		Phone.menu();
+		Phone.choose("Help");
+		assertTrue(Phone.text(Phone.shows("Help")).startsWith("How to read:\n\nChoose"));
+		Phone.command("Back");
+		Phone.shows("Menu");
+		Phone.choose("About");
+		assertTrue(Phone.text(Phone.shows("About")).startsWith("The Keeper of Gull Rock:\nA Short Tale in Ten Chapters\n\nThis book"));
+		Phone.command("Back");
+		Phone.shows("Menu");
+	}
+
+	public static void textsOfTheBioVariant(String[] args) {
+		MainCanvas.bookmarkShown = true;
+		MainCanvas.skipIntro = true;
+		Phone.start(args);
+		Phone.menu();
+		Phone.choose("Bio");
+		assertTrue(Phone.text(Phone.shows("Kurz-Biografie")).startsWith("The author"));
+		Phone.command("Back");
+		Phone.shows("Menu");
+		Phone.choose("Downloads");
+		assertTrue(Phone.text(Phone.shows("Downloads")).startsWith("More books"));
+		Phone.command("Back");
+		Phone.shows("Menu");
+	}
+
+	@Test
+	public void optionsAreSavedAndUsedAtTheNextStart() throws Throwable {
+		restart("setOptions", "useOptions");
+	}
+
+	public static void setOptions(String[] args) {
+		Phone.start(args);
+		Phone.menu();
+		Phone.choose("Options");
+		Form options = (Form) Phone.shows("Options");
+		((ChoiceGroup) options.get(1)).setSelectedFlags(new boolean[] {true, false, true});
+		((ChoiceGroup) options.get(2)).setSelectedIndex(0, true);
+		Phone.command("Save");
+		Phone.shows("Information");
+	}
+
+	public static void useOptions(String[] args) {
+		Phone.start(args);
+		assertTrue(MenuKeySetup.active);
+		Phone.menu();
+		assertEquals(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_LARGE), PageReader.font);
+		Phone.choose("Options");
+		boolean[] ticked = new boolean[3];
+		((ChoiceGroup) ((Form) Phone.shows("Options")).get(1)).getSelectedFlags(ticked);
+		assertTrue(ticked[0] && !ticked[1] && ticked[2]);
+	}
+
+	@Test
+	public void exitEndsTheMidlet() throws Throwable {
+		Phone.life(JobsTest.class, "exit");
+	}
+
+	public static void exit(String[] args) {
+		Phone.start(args);
+		Phone.menu();
+		Phone.choose("Exit");
+		Phone.until(() -> !(MIDletBridge.getCurrentMIDlet() instanceof MobileLibrary));
+	}
 }
