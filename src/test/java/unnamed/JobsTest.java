@@ -148,16 +148,35 @@ public class JobsTest {
 		Phone.key(-7);
 		Phone.shows("Menu");
 
-		// every page drawn in turn gives the whole book, the page over the join of both blocks too
+		pagesGiveTheBook();
+	}
+
+	/** Draws every page in turn while the menu is shown: together they give the whole book. */
+	static void pagesGiveTheBook() {
 		MainCanvas.autoStart = false;
 		StringBuffer book = new StringBuffer(new String(PageReader.block0, 0));
-		book.append(new String(PageReader.block1, 0));
+		if (PageReader.block1 != null) {
+			book.append(new String(PageReader.block1, 0));
+		}
 		Recorder pages = new Recorder();
 		for (int p = 1; p <= PageReader.pageCount; p++) {
 			PageReader.currentPage = p;
 			ScreenRenderer.render(pages);
 		}
 		assertEquals(book.toString().replaceAll("\\s", ""), pages.text.toString().replaceAll("\\s", ""));
+	}
+
+	@Test
+	public void aBookLoadedInOneBlockReadsWhole() throws Throwable {
+		Phone.life(JobsTest.class, "readOneBlock");
+	}
+
+	public static void readOneBlock(String[] args) {
+		MainCanvas.oneBlockMode = true;
+		Phone.start(args);
+		assertEquals(null, PageReader.block1);
+		Phone.menu();
+		pagesGiveTheBook();
 	}
 
 	@Test
