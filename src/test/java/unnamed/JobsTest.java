@@ -8,7 +8,6 @@ import javax.microedition.lcdui.ChoiceGroup;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.Graphics;
-import javax.microedition.lcdui.List;
 import javax.microedition.rms.RecordStore;
 
 import org.junit.Rule;
@@ -221,14 +220,17 @@ public class JobsTest {
 	public static void texts(String[] args) {
 		Phone.start(args);
 		Phone.menu();
-		Phone.choose("Help");
-		assertTrue(Phone.text(Phone.shows("Help")).startsWith("How to read:\n\nChoose"));
+		assertTrue(textPage("Help", "Help").startsWith("How to read:\n\nChoose"));
+		assertTrue(textPage("About", "About").startsWith("The Keeper of Gull Rock:\nA Short Tale in Ten Chapters\n\nThis book"));
+	}
+
+	/** Opens the menu's text page, and goes back to the menu: the page's text. */
+	static String textPage(String entry, String title) {
+		Phone.choose(entry);
+		String text = Phone.text(Phone.shows(title));
 		Phone.command("Back");
 		Phone.shows("Menu");
-		Phone.choose("About");
-		assertTrue(Phone.text(Phone.shows("About")).startsWith("The Keeper of Gull Rock:\nA Short Tale in Ten Chapters\n\nThis book"));
-		Phone.command("Back");
-		Phone.shows("Menu");
+		return text;
 	}
 
 	public static void textsOfTheBioVariant(String[] args) {
@@ -236,14 +238,8 @@ public class JobsTest {
 		MainCanvas.skipIntro = true;
 		Phone.start(args);
 		Phone.menu();
-		Phone.choose("Bio");
-		assertTrue(Phone.text(Phone.shows("Kurz-Biografie")).startsWith("The author"));
-		Phone.command("Back");
-		Phone.shows("Menu");
-		Phone.choose("Downloads");
-		assertTrue(Phone.text(Phone.shows("Downloads")).startsWith("More books"));
-		Phone.command("Back");
-		Phone.shows("Menu");
+		assertTrue(textPage("Bio", "Kurz-Biografie").startsWith("The author"));
+		assertTrue(textPage("Downloads", "Downloads").startsWith("More books"));
 	}
 
 	@Test

@@ -55,7 +55,7 @@ public final class Phone {
 	}
 
 	/** From a start: sets the default menu keys if asked to, passes the title and opens the menu. */
-	static List menu() {
+	static void menu() {
 		if (MenuKeySetup.active) {
 			key(-6);
 			key(42);
@@ -64,7 +64,7 @@ public final class Phone {
 		}
 		until(() -> MainCanvas.state == MainCanvas.STATE_INTRO);
 		key(-5);
-		return (List) shows("Menu");
+		shows("Menu");
 	}
 
 	static DisplayAccess display() {
