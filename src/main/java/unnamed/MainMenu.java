@@ -149,14 +149,14 @@ public final class MainMenu implements CommandListener
   }
 
   /**
-   * Dispatch is by exact English label, so renaming an entry in buildMainMenu needs the same
-   * change here.
+   * Dispatch is by exact label, English or German, so renaming an entry in buildMainMenu needs
+   * the same change here.
    */
   private void handleSelection(final String slct)
   {
 	
 	//--- go back to reading
-	if (slct.equals("Read Book"))
+	if (slct.equals("Read Book") || slct.equals("Buch lesen"))
 	{
 		// Clears key flags before handing focus back to the canvas, so presses made in the menu
 		// don't act there.
@@ -166,13 +166,13 @@ public final class MainMenu implements CommandListener
 	}
 
 	//--- bookmarks
-	if (slct.equals("Bookmark"))
+	if (slct.equals("Bookmark") || slct.equals("Lesezeichen"))
 	{
 		MainCanvas.bookmarkMenu.showBookmarkList();
 	}
 
 	//--- title and intro
-		if (slct.equals("Title"))
+		if (slct.equals("Title") || slct.equals("Titelblatt"))
 		{
 			resetCanvasFlags();
 			MainCanvas.state = MainCanvas.STATE_INTRO;
@@ -180,7 +180,7 @@ public final class MainMenu implements CommandListener
 		}
 		
 		//--- short biography
-		if (slct.equals("Bio"))
+		if (slct.equals("Bio") || slct.equals("Kurzbio"))
 		{
 		showBio();	
 		}	
@@ -192,25 +192,25 @@ public final class MainMenu implements CommandListener
 		}
 		
 		//--- help and instructions
-		if (slct.equals("Help"))
+		if (slct.equals("Help") || slct.equals("Hilfe"))
 		{
 			showHelp();
 		}
 	
 		//--- configuration of the display
-		if (slct.equals("Options"))
+		if (slct.equals("Options") || slct.equals("Optionen"))
 		{
 			showOptions();
 		}
 		
 		//--- about page
-		if (slct.equals("About"))
+		if (slct.equals("About") || slct.equals("\u00dcber"))
 		{
 		showAbout();	
 		}
 	
 		//--- Exit MIDlet
-		if (slct.equals("Exit"))
+		if (slct.equals("Exit") || slct.equals("Verlassen"))
 		{
 		  MainCanvas.midlet.notifyDestroyed();
 		}

@@ -63,7 +63,7 @@ public final class ResourceLoader {
             if (lastBlockSize != 0) {
                 blockCount++;
             } else {
-                lastBlockSize = totalBytes;
+                lastBlockSize = maxBlockSize;
             }
             ;
             System.out.println("Blocks:" + blockCount + " Last Block:" + lastBlockSize);

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
+import java.nio.file.Files;
+
 import javax.microedition.lcdui.ChoiceGroup;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Form;
@@ -178,6 +181,31 @@ public class JobsTest {
 		pagesGiveTheBook();
 	}
 
+	/** A book of exactly two full blocks, the shipped book repeated, put ahead of the classes. */
+	@Test
+	public void aBookOfTwoFullBlocksReadsToItsLastPage() throws Throwable {
+		byte[] shipped = JobsTest.class.getResourceAsStream("/data").readAllBytes();
+		byte[] book = new byte[28000];
+		for (int i = 0; i < book.length; i++) {
+			book[i] = shipped[i % shipped.length];
+		}
+		Files.write(home.newFile("data").toPath(), book);
+		String path = System.getProperty("java.class.path");
+		System.setProperty("java.class.path", home.getRoot() + File.pathSeparator + path);
+		try {
+			Phone.life(JobsTest.class, "readTwoFullBlocks");
+		} finally {
+			System.setProperty("java.class.path", path);
+		}
+	}
+
+	public static void readTwoFullBlocks(String[] args) {
+		Phone.start(args);
+		assertEquals(14000, PageReader.block1.length);
+		Phone.menu();
+		pagesGiveTheBook();
+	}
+
 	@Test
 	public void bookmarkIsSetAndOpenedAfterARestart() throws Throwable {
 		restart("setBookmark", "openBookmark");
@@ -215,6 +243,7 @@ public class JobsTest {
 	public void helpAboutBioAndDownloadsShowTheirTexts() throws Throwable {
 		Phone.life(JobsTest.class, "texts");
 		Phone.life(JobsTest.class, "textsOfTheBioVariant");
+		Phone.life(JobsTest.class, "entriesOfTheGermanVariant");
 	}
 
 	public static void texts(String[] args) {
@@ -240,6 +269,18 @@ public class JobsTest {
 		Phone.menu();
 		assertTrue(textPage("Bio", "Kurz-Biografie").startsWith("The author"));
 		assertTrue(textPage("Downloads", "Downloads").startsWith("More books"));
+	}
+
+	/** The German entries open what their English ones open. */
+	public static void entriesOfTheGermanVariant(String[] args) {
+		MainCanvas.bookmarkShown = true;
+		Phone.start(args);
+		Phone.menu();
+		assertTrue(textPage("Kurzbio", "Kurz-Biografie").startsWith("The author"));
+		assertTrue(textPage("Hilfe", "Help").startsWith("How to read"));
+		Phone.choose("Buch lesen");
+		Phone.reading();
+		assertEquals(MainCanvas.STATE_RENDER, MainCanvas.state);
 	}
 
 	@Test
