@@ -43,7 +43,7 @@ public final class AppResources
 
   static byte         frameTick          = 0;
 
-  static int          minRecords         = 4, currentPage = 1;
+  static int          minRecords         = 7, currentPage = 1;
   static RecordStore                    store;
 
   static String       storeName          = "store";
@@ -233,6 +233,14 @@ public final class AppResources
       {
 
         int big;
+        // A store left short, e.g. by an interrupted first write, is made anew, so that its IDs
+        // start at 1 again.
+        if (store.getNumRecords() > 0)
+        {
+          store.closeRecordStore();
+          RecordStore.deleteRecordStore(storeName);
+          store = RecordStore.openRecordStore(storeName, true);
+        }
         // A new store hands out IDs from 1 in add order, so these seven adds must keep the same
         // order as the IDs read above.
         data = intToBytes(PageReader.currentPage);
@@ -269,13 +277,21 @@ public final class AppResources
 
         System.out.println("RMS-Entries first time added.");
       }
-
-      store.closeRecordStore();
     }
     catch (final Exception e)
     {
       // Errors are only logged, and the in-memory defaults stay in effect.
       System.out.println("RMSError: " + e.toString());
+    }
+    finally
+    {
+      try
+      {
+        store.closeRecordStore();
+      }
+      catch (final Exception e)
+      {
+      }
     }
   }
 
@@ -323,12 +339,20 @@ public final class AppResources
       }
 
       System.out.println("RMS-Entries updated. F\u00fcr Item: " + item);
-
-      store.closeRecordStore();
     }
     catch (final Exception e)
     {
       System.out.println("RMSError: " + e.toString());
+    }
+    finally
+    {
+      try
+      {
+        store.closeRecordStore();
+      }
+      catch (final Exception e)
+      {
+      }
     }
   }
 

@@ -13,7 +13,7 @@ public final class BookmarkMenu implements CommandListener {
 
     static List bookmarkList;
     static byte chooseMode = List.EXCLUSIVE;
-    static Command chooseCommand = new Command("Choose", Command.BACK,0);
+    static Command chooseCommand = new Command("Choose", Command.ITEM,0);
     static Command backCommand = new Command("Back", Command.BACK, 0);
 
     static String goToLabel = "";

@@ -27,13 +27,13 @@ public final class MainMenu implements CommandListener
   static byte                 menuState  = 0;
   
   /**
-   * Four commands share type BACK and priority 0, so the device decides their placement.
+   * Three commands share type BACK and priority 0, so the device decides their placement.
    */
   static Command exitCommand=new Command ("Exit",Command.EXIT,0);
   static Command menuCommand=new Command ("Menu",Command.BACK,0);
   static Command chooseCommand=new Command ("Choose",Command.BACK,0);
   static Command backCommand=new Command ("Back",Command.BACK,0);
-  static Command saveCommand=new Command ("Save",Command.BACK,0);
+  static Command saveCommand=new Command ("Save",Command.SCREEN,0);
 
   //--- book settings - rendering of font
   static boolean                      bigFont    = false,

@@ -423,7 +423,10 @@ public final class PageReader {
 					}
 
 					if(hyphenate) {
-						graphics.drawString("-", x + font.charsWidth(chars, drawStart, drawLen), y, anchor);
+						// A centred line starts half its width left of the middle; the hyphen follows
+						// its end.
+						int width = font.charsWidth(chars, drawStart, drawLen);
+						graphics.drawString("-", x + (centered ? viewWidth / 2 - width / 2 : 0) + width, y, anchor);
 					}
 
 					if(centered) {
@@ -574,13 +577,17 @@ public final class PageReader {
 	 */
 	public static void paint(Graphics graphics) {
 		setup(graphics);
-		// With no pages, currentPage ends at 0 and the first line is clamped to 0 below.
+		// With no pages, currentPage ends at 0 and nothing is drawn.
 		if(currentPage < 1) {
 			currentPage = 1;
 		}
 
 		if(currentPage > pageCount) {
 			currentPage = pageCount;
+		}
+
+		if(lineStarts.length == 0) {
+			return;
 		}
 
 		// Example: with 7 lines per page, page 3 starts at line 14.

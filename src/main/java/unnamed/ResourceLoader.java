@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.DataInputStream;
 import java.io.InputStream;
 
 /**
@@ -55,7 +56,7 @@ public final class ResourceLoader {
                 maxBlockSize = 999999999;
                 System.out.println("ONE BLOCK FLAG!");
             }
-            InputStream in = getClass().getResourceAsStream("/" + fileName);
+            DataInputStream in = new DataInputStream(getClass().getResourceAsStream("/" + fileName));
 
             // Blöcke anlegen
             blockCount = (totalBytes / maxBlockSize);
@@ -74,24 +75,24 @@ public final class ResourceLoader {
             // alle Blöcke einlesen
             if (blockCount == 1) {
                 // Chunks are filled strictly in file order because they share one stream. Each
-                // read(byte[]) call assumes the stream fills the whole array.
+                // readFully call fills the whole chunk, however few bytes one read gives.
                 PageReader.block0 = new byte[lastBlockSize];
-                in.read(PageReader.block0);
+                in.readFully(PageReader.block0);
                 normalizeBytes(PageReader.block0);
             } else if (blockCount == 2) {
                 PageReader.block0 = new byte[maxBlockSize];
                 PageReader.block1 = new byte[lastBlockSize];
-                in.read(PageReader.block0);
-                in.read(PageReader.block1);
+                in.readFully(PageReader.block0);
+                in.readFully(PageReader.block1);
                 normalizeBytes(PageReader.block0);
                 normalizeBytes(PageReader.block1);
             } else if (blockCount == 3) {
                 PageReader.block0 = new byte[maxBlockSize];
                 PageReader.block1 = new byte[maxBlockSize];
                 PageReader.block2 = new byte[lastBlockSize];
-                in.read(PageReader.block0);
-                in.read(PageReader.block1);
-                in.read(PageReader.block2);
+                in.readFully(PageReader.block0);
+                in.readFully(PageReader.block1);
+                in.readFully(PageReader.block2);
                 normalizeBytes(PageReader.block0);
                 normalizeBytes(PageReader.block1);
                 normalizeBytes(PageReader.block2);
@@ -100,10 +101,10 @@ public final class ResourceLoader {
                 PageReader.block1 = new byte[maxBlockSize];
                 PageReader.block2 = new byte[maxBlockSize];
                 PageReader.block3 = new byte[lastBlockSize];
-                in.read(PageReader.block0);
-                in.read(PageReader.block1);
-                in.read(PageReader.block2);
-                in.read(PageReader.block3);
+                in.readFully(PageReader.block0);
+                in.readFully(PageReader.block1);
+                in.readFully(PageReader.block2);
+                in.readFully(PageReader.block3);
                 normalizeBytes(PageReader.block0);
                 normalizeBytes(PageReader.block1);
                 normalizeBytes(PageReader.block2);
@@ -114,11 +115,11 @@ public final class ResourceLoader {
                 PageReader.block2 = new byte[maxBlockSize];
                 PageReader.block3 = new byte[maxBlockSize];
                 PageReader.block4 = new byte[lastBlockSize];
-                in.read(PageReader.block0);
-                in.read(PageReader.block1);
-                in.read(PageReader.block2);
-                in.read(PageReader.block3);
-                in.read(PageReader.block4);
+                in.readFully(PageReader.block0);
+                in.readFully(PageReader.block1);
+                in.readFully(PageReader.block2);
+                in.readFully(PageReader.block3);
+                in.readFully(PageReader.block4);
                 normalizeBytes(PageReader.block0);
                 normalizeBytes(PageReader.block1);
                 normalizeBytes(PageReader.block2);
@@ -132,12 +133,12 @@ public final class ResourceLoader {
                 PageReader.block4 = new byte[maxBlockSize];
                 PageReader.block5 = new byte[lastBlockSize];
 
-                in.read(PageReader.block0);
-                in.read(PageReader.block1);
-                in.read(PageReader.block2);
-                in.read(PageReader.block3);
-                in.read(PageReader.block4);
-                in.read(PageReader.block5);
+                in.readFully(PageReader.block0);
+                in.readFully(PageReader.block1);
+                in.readFully(PageReader.block2);
+                in.readFully(PageReader.block3);
+                in.readFully(PageReader.block4);
+                in.readFully(PageReader.block5);
                 normalizeBytes(PageReader.block0);
                 normalizeBytes(PageReader.block1);
                 normalizeBytes(PageReader.block2);
@@ -152,13 +153,13 @@ public final class ResourceLoader {
                 PageReader.block4 = new byte[maxBlockSize];
                 PageReader.block5 = new byte[maxBlockSize];
                 PageReader.block6 = new byte[lastBlockSize];
-                in.read(PageReader.block0);
-                in.read(PageReader.block1);
-                in.read(PageReader.block2);
-                in.read(PageReader.block3);
-                in.read(PageReader.block4);
-                in.read(PageReader.block5);
-                in.read(PageReader.block6);
+                in.readFully(PageReader.block0);
+                in.readFully(PageReader.block1);
+                in.readFully(PageReader.block2);
+                in.readFully(PageReader.block3);
+                in.readFully(PageReader.block4);
+                in.readFully(PageReader.block5);
+                in.readFully(PageReader.block6);
                 normalizeBytes(PageReader.block0);
                 normalizeBytes(PageReader.block1);
                 normalizeBytes(PageReader.block2);

@@ -53,15 +53,17 @@ public final class TextPainter {
 	}
 
 	private static void drawPage(String text, int width, int height, boolean centered) {
-		int lines = height / lineHeight;
-		int pageHeight = lines * lineHeight;
+		// A page holds the lines that fit whole with the spacing between them, e.g. height 100
+		// with lineHeight 16 and lineSpacing 3 gives 5 lines and a pageHeight of 95.
+		int lines = (height + lineSpacing) / (lineHeight + lineSpacing);
+		int pageHeight = lines * (lineHeight + lineSpacing);
 		clipBottom = clipTop + pageHeight;
 		int endY = drawLines(text, width, centered);
-		// step equals pageHeight, e.g. height 100 with lineHeight 16 gives 96. The height must
-		// hold one line, or step is 0 and the division fails.
-		int step = pageHeight / lineHeight * lineHeight;
+		// step equals pageHeight. The height must hold one line, or step is 0 and the division
+		// fails.
+		int step = pageHeight;
 		int pages = 0;
-		// Ceiling division, e.g. 200 px of text at step 96 gives 3 pages.
+		// Ceiling division, e.g. 200 px of text at step 95 gives 3 pages.
 		pages = (endY - startY) % step == 0?(endY - startY) / step:(endY - startY) / step + 1;
 		if(showPageIndicator && pages > 1) {
 			String label = "" + page + "/" + pages;

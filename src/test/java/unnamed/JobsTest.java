@@ -5,7 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
-import java.nio.file.Files;
+import java.io.FileOutputStream;
+import java.util.jar.JarEntry;
+import java.util.jar.JarOutputStream;
+import java.util.zip.Deflater;
 
 import javax.microedition.lcdui.ChoiceGroup;
 import javax.microedition.lcdui.Font;
@@ -94,14 +97,23 @@ public class JobsTest {
 		assertEquals(MainCanvas.STATE_INTRO, MainCanvas.state);
 		Phone.key(50);
 		Phone.shows("Menu");
+
+		// Seven lines 12 px high and 3 px apart on a page 100 px high: six fit whole.
+		Recorder page = new Recorder();
+		TextPainter.init(0, 10, page, Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
+		TextPainter.drawPaged("1\r2\r3\r4\r5\r6\r7", 0, 10, 176, 100, false);
+		assertEquals("1 2 3 4 5 6 ", page.text.toString());
+		assertTrue(page.lowest + TextPainter.lineHeight <= 110);
 	}
 
 	/** Records the text a page draws. */
 	static class Recorder extends Graphics {
 		StringBuffer text = new StringBuffer();
+		int lowest;
 
 		public void drawChars(char[] data, int offset, int length, int x, int y, int anchor) {
 			text.append(data, offset, length);
+			lowest = Math.max(lowest, y);
 		}
 
 		public void setColor(int red, int green, int blue) {
@@ -160,6 +172,8 @@ public class JobsTest {
 		if (PageReader.block1 != null) {
 			book.append(new String(PageReader.block1, 0));
 		}
+		// a book read whole holds no zero bytes
+		assertEquals(-1, book.indexOf("\0"));
 		Recorder pages = new Recorder();
 		for (int p = 1; p <= PageReader.pageCount; p++) {
 			PageReader.currentPage = p;
@@ -181,19 +195,35 @@ public class JobsTest {
 		pagesGiveTheBook();
 	}
 
-	/** A book of exactly two full blocks, the shipped book repeated, put ahead of the classes. */
+	/**
+	 * A book of exactly two full blocks, the shipped book repeated, and a book of one character.
+	 */
 	@Test
-	public void aBookOfTwoFullBlocksReadsToItsLastPage() throws Throwable {
+	public void booksOfTwoFullBlocksAndOfOneCharacterRead() throws Throwable {
 		byte[] shipped = JobsTest.class.getResourceAsStream("/data").readAllBytes();
 		byte[] book = new byte[28000];
 		for (int i = 0; i < book.length; i++) {
 			book[i] = shipped[i % shipped.length];
 		}
-		Files.write(home.newFile("data").toPath(), book);
+		withBook(book, "readTwoFullBlocks");
+		withBook(new byte[] {'J'}, "readOneCharacter");
+	}
+
+	/**
+	 * Runs the method with the book in a jar ahead of the classes. The jar is not compressed, so
+	 * the book's stream gives it a part at a time.
+	 */
+	private void withBook(byte[] book, String method) throws Throwable {
+		File jar = home.newFile();
+		JarOutputStream out = new JarOutputStream(new FileOutputStream(jar));
+		out.setLevel(Deflater.NO_COMPRESSION);
+		out.putNextEntry(new JarEntry("data"));
+		out.write(book);
+		out.close();
 		String path = System.getProperty("java.class.path");
-		System.setProperty("java.class.path", home.getRoot() + File.pathSeparator + path);
+		System.setProperty("java.class.path", jar + File.pathSeparator + path);
 		try {
-			Phone.life(JobsTest.class, "readTwoFullBlocks");
+			Phone.life(JobsTest.class, method);
 		} finally {
 			System.setProperty("java.class.path", path);
 		}
@@ -204,6 +234,15 @@ public class JobsTest {
 		assertEquals(14000, PageReader.block1.length);
 		Phone.menu();
 		pagesGiveTheBook();
+	}
+
+	public static void readOneCharacter(String[] args) {
+		Phone.start(args);
+		assertEquals(0, PageReader.pageCount);
+		Phone.menu();
+		Phone.choose("Read Book");
+		Phone.reading();
+		ScreenRenderer.render(new Recorder());
 	}
 
 	@Test
