@@ -1,7 +1,5 @@
 package unnamed;
 
-import java.util.Random;
-
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -55,7 +53,6 @@ public final class AppResources
    */
   static void initFont()
   {
-    final Random s_random = new Random();
     font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL);
     font.getHeight();
     font.stringWidth("W");
@@ -193,26 +190,22 @@ public final class AppResources
         currentPage = bytesToInt(data);
         System.out.println("Seite: " + currentPage);
         //--- book settings - rendering font
-        big = 0;
         big = bytesToInt(store.getRecord(2));
 
         // Any stored value other than 1 reads as false.
         PageReader.largeFont = big == 1;
         System.out.println("Book.bigFont: " + PageReader.largeFont);
         //--- book settings - rendering of font
-        big = 0;
         big = bytesToInt(store.getRecord(3));
 
         PageReader.boldFont = big == 1;
         System.out.println("Book.boldFont: " + PageReader.boldFont);
         //--- book settings - rendering of mono space font, underlined text attribute has to be used
-        big = 0;
         big = bytesToInt(store.getRecord(4));
 
         PageReader.underlined = big == 1;
         System.out.println("Book.monospaceFont: " + PageReader.underlined);
         //--- menukeys settings - button assignments
-        big = 0;
         big = bytesToInt(store.getRecord(5));
 
         MainMenu.menukeysAgain = big == 1;

@@ -33,10 +33,6 @@ public final class InitTask implements Runnable {
 		//--- initialize app settings as far as possible before using GUI of the midlet
 	    AppResources.loadSettings();
 	    
-	    Runtime s_runtime = Runtime.getRuntime();
-	    long initialMemory = s_runtime.totalMemory();
-	    long freeMemory = s_runtime.freeMemory();
-	    
 	    // Reset on every run. It is true when both screen sides exceed 128 or the profile names
 	    // MIDP-2.0; && binds tighter than ||.
 	    enoughHeap = false;

@@ -115,7 +115,6 @@ public final class MainCanvas extends Canvas implements Runnable {
 
     // Spiel-Schleife
     public final void run() {
-        Thread thisThread = Thread.currentThread();
         try {
 	        // einheitliche Timings
 			FRAME_DELAY = 1000 / 25;
@@ -187,7 +186,6 @@ public final class MainCanvas extends Canvas implements Runnable {
     protected final void keyReleased(int keyCode) {
     	// Releases before the page is ready are ignored, so star and hash can stay flagged.
     	if (!pageReady) return;
-        int deviceKey = getGameAction(keyCode);
         switch (keyCode) {
 	        case Canvas.KEY_STAR: starPressed = false;
 	        break;
@@ -216,7 +214,6 @@ public final class MainCanvas extends Canvas implements Runnable {
 			try {
 				if (AppResources.logoLoaded) {
 					// QIOO-Logo zeichnen
-					int logoHeight=0;
 					AppResources.drawFrame( AppResources.IMG_QIOO,  50,30,
 										(byte)0,
 										screenWidth/2-25, screenHeight/2-30	);

@@ -20,7 +20,7 @@ public class MobileLibrary extends MIDlet {
 	  //--- init bookmark management
 	  BookmarkStore.init(this);	  
 	  
-	  final Display display=Display.getDisplay(this);;
+	  final Display display=Display.getDisplay(this);
     // startApp may run again after a pause, and each run builds a new MainCanvas and
     // re-initialises the bookmark store.
     display.setCurrent(new MainCanvas(display, this, this));

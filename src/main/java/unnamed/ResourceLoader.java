@@ -34,7 +34,6 @@ public final class ResourceLoader {
                     textBuffer.append((char) b);
                 }
             }
-            String bufferedText = textBuffer.toString();
             in.close();
         } catch (Exception e) {
             System.out.println("Fehler textloader");
@@ -66,7 +65,6 @@ public final class ResourceLoader {
             } else {
                 lastBlockSize = maxBlockSize;
             }
-            ;
             System.out.println("Blocks:" + blockCount + " Last Block:" + lastBlockSize);
             InitTask.status = "Read Data";
             // Twice the block count, presumably one step for reading and one for normalizing each
@@ -170,7 +168,6 @@ public final class ResourceLoader {
             } else {
                 System.out.println("todo!");
             }
-            ;
 
             // Must run after the chunks are loaded and normalized, because the header is parsed
             // from chunk0.

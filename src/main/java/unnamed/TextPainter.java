@@ -59,12 +59,9 @@ public final class TextPainter {
 		int pageHeight = lines * (lineHeight + lineSpacing);
 		clipBottom = clipTop + pageHeight;
 		int endY = drawLines(text, width, centered);
-		// step equals pageHeight. The height must hold one line, or step is 0 and the division
-		// fails.
-		int step = pageHeight;
-		int pages = 0;
-		// Ceiling division, e.g. 200 px of text at step 95 gives 3 pages.
-		pages = (endY - startY) % step == 0?(endY - startY) / step:(endY - startY) / step + 1;
+		// Ceiling division, e.g. 200 px of text on pages of 95 px gives 3 pages. The height must
+		// hold one line, or pageHeight is 0 and the division fails.
+		int pages = (endY - startY) % pageHeight == 0?(endY - startY) / pageHeight:(endY - startY) / pageHeight + 1;
 		if(showPageIndicator && pages > 1) {
 			String label = "" + page + "/" + pages;
 			graphics.drawString(label, 3, 3, anchor);
