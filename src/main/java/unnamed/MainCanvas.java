@@ -2,7 +2,6 @@ package unnamed;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
-import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.midlet.MIDlet;
@@ -126,7 +125,7 @@ public final class MainCanvas extends Canvas implements Runnable {
 	            // einheitliche Timings
 	            frameTime = System.currentTimeMillis() - frameStart;
 	            if(frameTime < FRAME_DELAY) {
-	                Thread.sleep(FRAME_DELAY - (int)frameTime);
+	                Thread.sleep(FRAME_DELAY - frameTime);
 	            }
 	        }
         }

@@ -1,6 +1,5 @@
 package unnamed;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Choice;
 import javax.microedition.lcdui.ChoiceGroup;
 import javax.microedition.lcdui.Command;
@@ -51,7 +50,7 @@ public final class MainMenu implements CommandListener
   {
 	//--- enable menu, if not called as api helper for first run
   if(!MainCanvas.firstRun)
-		  ((Canvas) MainCanvas.canvas).setCommandListener(this);
+		  MainCanvas.canvas.setCommandListener(this);
   }
 
   /**
@@ -85,11 +84,10 @@ public final class MainMenu implements CommandListener
 		  AppResources.saveItem(AppResources.ITEM_OPTIONS);
 		  
 		  Form popup = new Form("Information");
-		  Displayable popupForm = popup;
 		  popup.append("Your settings are saved and will be activated after restarting! \n\nPlease note: Bookmarks are not independent from font settings!");
-		  popupForm.addCommand(backCommand);
-		  popupForm.setCommandListener(this);
-		  MainCanvas.display.setCurrent(popupForm);		  
+		  popup.addCommand(backCommand);
+		  popup.setCommandListener(this);
+		  MainCanvas.display.setCurrent(popup);		  
 	  }
 	 
 	  if(command==backCommand){
@@ -115,8 +113,7 @@ public final class MainMenu implements CommandListener
   }
 
   /**
-   * The four flag combinations are exhaustive, so menDemo is never left null. Type 3 is
-   * Choice.IMPLICIT.
+   * The four flag combinations are exhaustive, so menDemo is never left null.
    */
   public static void buildMainMenu() {	  
 	  String[] menDemo = null;
@@ -139,12 +136,12 @@ public final class MainMenu implements CommandListener
 	  if(!MainCanvas.bookmarkShown && MainCanvas.skipIntro)
 		  menDemo = menuItemsDeDown;
 	  
-	  menuList = new List("Menu", 3, menDemo, null);
-	  ((Displayable) menuList).addCommand(chooseCommand);
+	  menuList = new List("Menu", Choice.IMPLICIT, menDemo, null);
+	  menuList.addCommand(chooseCommand);
   }
   
   public final void showMenu() {
-	  ((Displayable) menuList).setCommandListener(this);
+	  menuList.setCommandListener(this);
 	  MainCanvas.display.setCurrent(menuList);
   }
 
@@ -229,8 +226,8 @@ public final class MainMenu implements CommandListener
     // Reads the static buffer right after loadText, so it shows the file just loaded.
     form.append("" + ResourceLoader.textBuffer);
 
-    ((Displayable) form).addCommand(backCommand);
-    ((Displayable) form).setCommandListener(this);
+    form.addCommand(backCommand);
+    form.setCommandListener(this);
     MainCanvas.display.setCurrent(form);
   }
   
@@ -242,8 +239,8 @@ public final class MainMenu implements CommandListener
     loader.loadText(basePath+"download.txt");
     form.append("" + ResourceLoader.textBuffer);
 
-    ((Displayable) form).addCommand(backCommand);
-    ((Displayable) form).setCommandListener(this);
+    form.addCommand(backCommand);
+    form.setCommandListener(this);
     MainCanvas.display.setCurrent(form);
   }
 
@@ -255,8 +252,8 @@ public final class MainMenu implements CommandListener
     loader.loadText(basePath+"help.txt");
     form.append("" + ResourceLoader.textBuffer);
 
-    ((Displayable) form).addCommand(backCommand);
-    ((Displayable) form).setCommandListener(this);
+    form.addCommand(backCommand);
+    form.setCommandListener(this);
     MainCanvas.display.setCurrent(form);
   }
 
@@ -270,8 +267,8 @@ public final class MainMenu implements CommandListener
 	  form.append(MainCanvas.welcomeText+":\n"+MainCanvas.bookSubtitle+"\n\n");
 	  form.append("" + ResourceLoader.textBuffer);
 
-	  ((Displayable) form).addCommand(backCommand);
-	  ((Displayable) form).setCommandListener(this);
+	  form.addCommand(backCommand);
+	  form.setCommandListener(this);
 	  MainCanvas.display.setCurrent(form);
   }
   
@@ -288,9 +285,9 @@ public final class MainMenu implements CommandListener
     fontOptions.append("Bold", null);
     fontOptions.append("Monospace", null);
 
-    fontOptions.setSelectedIndex(0, bigFont ? true : false);
-    fontOptions.setSelectedIndex(1, boldFont ? true : false);
-    fontOptions.setSelectedIndex(2, monospaceFont ? true : false);
+    fontOptions.setSelectedIndex(0, bigFont);
+    fontOptions.setSelectedIndex(1, boldFont);
+    fontOptions.setSelectedIndex(2, monospaceFont);
     form.append(fontOptions);
 
     // The group is built only when menu keys are supported; commandAction uses the same guard
@@ -298,13 +295,13 @@ public final class MainMenu implements CommandListener
     if(MenuKeySetup.menuKeysSupported){
     menukeysGroup = new ChoiceGroup("Menukeys:",Choice.MULTIPLE);    
     menukeysGroup.append("Set again", null);
-    menukeysGroup.setSelectedIndex(0, menukeysAgain ? true : false);    
+    menukeysGroup.setSelectedIndex(0, menukeysAgain);    
     form.append(menukeysGroup);
     }
     
-    ((Displayable) form).addCommand(saveCommand);
-    ((Displayable) form).addCommand(backCommand);
-    ((Displayable) form).setCommandListener(this);    
+    form.addCommand(saveCommand);
+    form.addCommand(backCommand);
+    form.setCommandListener(this);    
     MainCanvas.display.setCurrent(form);
   }
 }

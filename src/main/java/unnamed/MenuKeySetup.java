@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -60,9 +61,9 @@ public final class MenuKeySetup
       }
     }
 
-    if (42 == capturedKey)
+    if (Canvas.KEY_STAR == capturedKey)
     {
-      // A captured '*' (key code 42) is replaced by -999.
+      // A captured '*' is replaced by -999.
       capturedKey = -999;
     }
 
@@ -107,7 +108,7 @@ public final class MenuKeySetup
     }
     // '*' ends the left phase. lastKeyCode is overwritten so the same press is not also taken by
     // the right phase.
-    if (MainCanvas.lastKeyCode == 42)
+    if (MainCanvas.lastKeyCode == Canvas.KEY_STAR)
     {
       leftPhase = false;
       MainCanvas.lastKeyCode = capturedKey;
@@ -131,7 +132,7 @@ public final class MenuKeySetup
     {
       g.drawString(confirmHint, screenWidth / 2, 90, textAnchor);
     }
-    if (MainCanvas.lastKeyCode == 42)
+    if (MainCanvas.lastKeyCode == Canvas.KEY_STAR)
     {
       // A second '*' ends setup, resets to the left phase for any later run and persists both
       // keys.

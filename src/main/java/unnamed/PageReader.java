@@ -10,10 +10,8 @@ import javax.microedition.lcdui.Graphics;
 public final class PageReader {
 	static int viewWidth;
 	static int viewHeight;
-	// Graphics.TOP | Graphics.LEFT
-	static int anchor = 20;
-	// Graphics.TOP | Graphics.HCENTER
-	static byte centerAnchor = 17;
+	static int anchor = Graphics.TOP | Graphics.LEFT;
+	static byte centerAnchor = Graphics.TOP | Graphics.HCENTER;
 	static Graphics graphics;
 	static Font font;
 	static int lineHeight;
@@ -58,14 +56,13 @@ public final class PageReader {
 	static boolean firstLayout = true;
 
 	/**
-	 * Picks the font from the settings and turns pending key flags into one action. The MIDP
-	 * values used are SIZE_LARGE 16 or SIZE_SMALL 8, STYLE_BOLD 1 and FACE_MONOSPACE 32.
+	 * Picks the font from the settings and turns pending key flags into one action.
 	 */
 	static void setup(Graphics g) {
 		graphics = g;
-		int size = largeFont ? 16 : 8;
-		int style = boldFont ? 1 : 0;
-		int face = underlined ? 32 : 0;
+		int size = largeFont ? Font.SIZE_LARGE : Font.SIZE_SMALL;
+		int style = boldFont ? Font.STYLE_BOLD : Font.STYLE_PLAIN;
+		int face = underlined ? Font.FACE_MONOSPACE : Font.FACE_SYSTEM;
 
 		font = Font.getFont(face, style, size);
 		lineHeight = font.getHeight();
@@ -685,13 +682,9 @@ public final class PageReader {
 		// of 6.
 		int bottomY = viewHeight - barHeight / 2 - AppResources.glyphWidth / 2;
 		AppResources.drawCenteredText("" + currentPage + "/" + pageCount, bottomY);
-		int topY = 0 + barHeight / 2 - AppResources.glyphWidth / 2;
+		int topY = barHeight / 2 - AppResources.glyphWidth / 2;
 		AppResources.drawCenteredText(MainCanvas.bookTitle, topY);
 		if(MainCanvas.firstRun) {
-			if(textWidth >= 140) {
-				;
-			}
-
 			AppResources.drawText("^", textWidth - 4, bottomY);
 		}
 

@@ -59,7 +59,7 @@ public final class ResourceLoader {
 
             // Blöcke anlegen
             blockCount = (totalBytes / maxBlockSize);
-            lastBlockSize = (int) (totalBytes % maxBlockSize);
+            lastBlockSize = totalBytes % maxBlockSize;
             if (lastBlockSize != 0) {
                 blockCount++;
             } else {
@@ -197,13 +197,13 @@ public final class ResourceLoader {
             if (bb[a] == 10) {
                 bb[a] = 32;
             } else if (bb[a] == -106) {
-                bb[a] = (byte) 0x2d;
+                bb[a] = 0x2d;
             } else if (bb[a] == 9) {
                 bb[a] = 32;
             } else if (bb[a] == (byte) 0x9b) {
-                bb[a] = (byte) 0x3e;
+                bb[a] = 0x3e;
             } else if (bb[a] == (byte) 0x8b) {
-                bb[a] = (byte) 0x3c;
+                bb[a] = 0x3c;
             }
         }
     }

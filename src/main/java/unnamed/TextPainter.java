@@ -7,10 +7,8 @@ import javax.microedition.lcdui.Graphics;
  * Draws a String wrapped to a width, drawing only the lines whose y falls inside the clip range.
  */
 public final class TextPainter {
-	// Graphics.TOP | Graphics.LEFT
-	static int anchor = 20;
-	// Graphics.TOP | Graphics.HCENTER
-	static byte centerAnchor = 17;
+	static int anchor = Graphics.TOP | Graphics.LEFT;
+	static byte centerAnchor = Graphics.TOP | Graphics.HCENTER;
 	static int screenWidth;
 	static Graphics graphics = null;
 	static int startY = 0;

@@ -39,7 +39,7 @@ public final class HttpRequestThread extends Thread {
 		}
 	}
 
-	private String post(String postData, String url) throws java.io.IOException {
+	private String post(String postData, String url) throws IOException {
 		DataInputStream cc_requestStream = null;
 		DataOutputStream cc_responseStream = null;
 		HttpConnection c = null;
