@@ -41,7 +41,7 @@ public final class AppResources
 
   static byte         frameTick          = 0;
 
-  static int          minRecords         = 7, currentPage = 1;
+  static int          minRecords         = 7, bookmarkPage = 1;
   static RecordStore                    store;
 
   static String       storeName          = "store";
@@ -117,36 +117,36 @@ public final class AppResources
 
   public final static void drawText(final String buf, int x, int y)
   {
-    int font = 0;
+    int glyph = 0;
     final String bigCaseBuf = buf.toUpperCase();
     final char s[] = bigCaseBuf.toCharArray();
     for (int i = 0; i < s.length; i++)
     {
       // The glyph index is code minus 43 after upper-casing. 'A' (65) gives 22 in IMG_FONT_A, and
       // 'Z' (90) gives 47, which becomes frame 18 of IMG_FONT_B.
-      font = s[i] - 43;
+      glyph = s[i] - 43;
       if (s[i] == ' ')
       {
-        font = 52;
+        glyph = 52;
       }
       if (s[i] == '!')
       {
-        font = 54;
+        glyph = 54;
       }
 
       final byte id;
       // Indices 0..28 come from IMG_FONT_A. Higher ones shift down by 29 into IMG_FONT_B, so space
       // (52) is frame 23 and '!' (54) is frame 25.
-      if (font <= 28)
+      if (glyph <= 28)
       {
         id = AppResources.IMG_FONT_A;
       }
       else
       {
-        font -= 29;
+        glyph -= 29;
         id = AppResources.IMG_FONT_B;
       }
-      drawFrame(id, glyphHeight, glyphWidth, (byte) font, x, y);
+      drawFrame(id, glyphWidth, glyphHeight, (byte) glyph, x, y);
 
       x += glyphWidth;
     }
@@ -156,7 +156,7 @@ public final class AppResources
   {
     final int buf_length = buffer.length();
     // Centres on 7 px cells, e.g. width 176 and 10 chars gives 88-35=53.
-    final int x = screenWidth / 2 - glyphHeight * buf_length / 2;
+    final int x = screenWidth / 2 - glyphWidth * buf_length / 2;
     drawText(buffer, x, y);
   }
 
@@ -177,38 +177,38 @@ public final class AppResources
     try
     {
       byte[] data;
-      // Record IDs 1..7 hold page, big font, bold, underlined (monospace), menukeysAgain, left key
+      // Record IDs 1..7 hold page, big font, bold, monospace, menukeysAgain, left key
       // and right key, each as a 4-byte big-endian int.
       store = RecordStore.openRecordStore(storeName, true);
       System.out.println("Lese RMS. Eintr\u00e4ge:" + store.getNumRecords());
       // Fewer than minRecords records counts as a first start, and defaults are written.
       if (store.getNumRecords() >= minRecords)
       {
-        int big;
+        int value;
         //--- current page in the book
         data = store.getRecord(1);
-        currentPage = bytesToInt(data);
-        System.out.println("Seite: " + currentPage);
+        bookmarkPage = bytesToInt(data);
+        System.out.println("Seite: " + bookmarkPage);
         //--- book settings - rendering font
-        big = bytesToInt(store.getRecord(2));
+        value = bytesToInt(store.getRecord(2));
 
         // Any stored value other than 1 reads as false.
-        PageReader.largeFont = big == 1;
+        PageReader.largeFont = value == 1;
         System.out.println("Book.bigFont: " + PageReader.largeFont);
         //--- book settings - rendering of font
-        big = bytesToInt(store.getRecord(3));
+        value = bytesToInt(store.getRecord(3));
 
-        PageReader.boldFont = big == 1;
+        PageReader.boldFont = value == 1;
         System.out.println("Book.boldFont: " + PageReader.boldFont);
-        //--- book settings - rendering of mono space font, underlined text attribute has to be used
-        big = bytesToInt(store.getRecord(4));
+        //--- book settings - rendering of mono space font
+        value = bytesToInt(store.getRecord(4));
 
-        PageReader.underlined = big == 1;
-        System.out.println("Book.monospaceFont: " + PageReader.underlined);
+        PageReader.monospaceFont = value == 1;
+        System.out.println("Book.monospaceFont: " + PageReader.monospaceFont);
         //--- menukeys settings - button assignments
-        big = bytesToInt(store.getRecord(5));
+        value = bytesToInt(store.getRecord(5));
 
-        MainMenu.menukeysAgain = big == 1;
+        MainMenu.menukeysAgain = value == 1;
         System.out.println("checkMenukeysAgain: " + MainMenu.menukeysAgain);
         //--- original menukey left
         MenuKeySetup.leftKey = bytesToInt(store.getRecord(6));
@@ -219,13 +219,13 @@ public final class AppResources
         //--- show HTML file with bold font
         MainMenu.boldFont = PageReader.boldFont;
         //--- show HTML file with monospace font
-        MainMenu.monospaceFont = PageReader.underlined;
+        MainMenu.monospaceFont = PageReader.monospaceFont;
 
       }
       else
       {
 
-        int big;
+        int value;
         // A store left short, e.g. by an interrupted first write, is made anew, so that its IDs
         // start at 1 again.
         if (store.getNumRecords() > 0)
@@ -239,20 +239,20 @@ public final class AppResources
         data = intToBytes(PageReader.currentPage);
         store.addRecord(data, 0, data.length);
 
-        big = PageReader.largeFont ? 1 : 0;
-        data = intToBytes(big);
+        value = PageReader.largeFont ? 1 : 0;
+        data = intToBytes(value);
         store.addRecord(data, 0, data.length);
 
-        big = PageReader.boldFont ? 1 : 0;
-        data = intToBytes(big);
+        value = PageReader.boldFont ? 1 : 0;
+        data = intToBytes(value);
         store.addRecord(data, 0, data.length);
 
-        big = PageReader.underlined ? 1 : 0;
-        data = intToBytes(big);
+        value = PageReader.monospaceFont ? 1 : 0;
+        data = intToBytes(value);
         store.addRecord(data, 0, data.length);
 
-        big = MainMenu.menukeysAgain ? 1 : 0;
-        data = intToBytes(big);
+        value = MainMenu.menukeysAgain ? 1 : 0;
+        data = intToBytes(value);
         store.addRecord(data, 0, data.length);
 
         data = intToBytes(MenuKeySetup.leftKey);
@@ -266,7 +266,7 @@ public final class AppResources
         //--- show HTML file with bold font
         MainMenu.boldFont = PageReader.boldFont;
         //--- show HTML file with monospace font
-        MainMenu.monospaceFont = PageReader.underlined;
+        MainMenu.monospaceFont = PageReader.monospaceFont;
 
         System.out.println("RMS-Entries first time added.");
       }
@@ -298,7 +298,7 @@ public final class AppResources
     {
       store = RecordStore.openRecordStore(storeName, true);
       byte[] data;
-      int big;
+      int value;
       if (item == ITEM_PAGE)
       {
         data = intToBytes(PageReader.currentPage);
@@ -308,20 +308,20 @@ public final class AppResources
       if (item == ITEM_OPTIONS)
       {
         //--- book settings - rendering of font
-        big = MainMenu.bigFont ? 1 : 0;
-        data = intToBytes(big);
+        value = MainMenu.bigFont ? 1 : 0;
+        data = intToBytes(value);
         store.setRecord(2, data, 0, data.length);
         //--- bold font
-        big = MainMenu.boldFont ? 1 : 0;
-        data = intToBytes(big);
+        value = MainMenu.boldFont ? 1 : 0;
+        data = intToBytes(value);
         store.setRecord(3, data, 0, data.length);
-        //--- rendering of mono space font, underlined text attribute has to be used
-        big = MainMenu.monospaceFont ? 1 : 0;
-        data = intToBytes(big);
+        //--- rendering of mono space font
+        value = MainMenu.monospaceFont ? 1 : 0;
+        data = intToBytes(value);
         store.setRecord(4, data, 0, data.length);
         //--- menukeys settings - button assignments
-        big = MainMenu.menukeysAgain ? 1 : 0;
-        data = intToBytes(big);
+        value = MainMenu.menukeysAgain ? 1 : 0;
+        data = intToBytes(value);
         store.setRecord(5, data, 0, data.length);
         //--- original menukey left
         data = intToBytes(MenuKeySetup.leftKey);

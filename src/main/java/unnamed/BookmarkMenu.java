@@ -38,7 +38,7 @@ public final class BookmarkMenu implements CommandListener {
 
     	// The labels embed page numbers. They are static so handleSelection can rebuild the exact
     	// entry texts, which stay valid until this list is rebuilt.
-    	goToLabel=" P. "+AppResources.currentPage;
+    	goToLabel=" P. "+AppResources.bookmarkPage;
     	createLabel=" (P. "+PageReader.currentPage+")";
     	String[] entries = new String[] {"Go to"+goToLabel, "Create new"+createLabel};
     	bookmarkList = new List("Bookmark", List.IMPLICIT , entries, null);
@@ -53,14 +53,14 @@ public final class BookmarkMenu implements CommandListener {
         if (item.equals("Go to"+goToLabel)) {
             MainMenu.resetCanvasFlags();
             // Restores the saved page and returns to the canvas in render state.
-            PageReader.currentPage=AppResources.currentPage;
+            PageReader.currentPage=AppResources.bookmarkPage;
             MainCanvas.state=MainCanvas.STATE_RENDER;
             MainCanvas.display.setCurrent(MainCanvas.canvas);
         }
         if (item.equals("Create new"+createLabel)) {
             MainMenu.resetCanvasFlags();
             // The reader's page is copied into AppResources before it is saved.
-            AppResources.currentPage=PageReader.currentPage;
+            AppResources.bookmarkPage=PageReader.currentPage;
             AppResources.saveItem(AppResources.ITEM_PAGE);
 
             Form infoForm = new Form("Information");

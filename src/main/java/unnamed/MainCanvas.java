@@ -15,8 +15,8 @@ public final class MainCanvas extends Canvas implements Runnable {
 	static boolean byteShiftEnabled=true;
 	static boolean statusHidden=false;
 
-	static boolean skipIntro=false;
-	static boolean bookmarkShown=false;
+	static boolean downloadsShown=false;
+	static boolean bioShown=false;
 
 	static boolean oneBlockMode=false;
 
@@ -36,7 +36,7 @@ public final class MainCanvas extends Canvas implements Runnable {
 	int FRAME_DELAY;
 
 // PaintThread
-    Thread gameThread;
+    Thread paintThread;
     long frameStart, frameTime;
 
 // Globale Instanzen (eigentlich nur statische)
@@ -52,10 +52,10 @@ public final class MainCanvas extends Canvas implements Runnable {
     static boolean firstRun=true;
     static MobileLibrary library;
     static boolean autoStart=true;
-    static boolean bookmarkPending = false;
+    static boolean introKeyPressed = false;
 
     static int lastKeyCode=0;
-    static boolean introStarting=true;
+    static boolean initPending=true;
     static boolean commandsPending=true;
     static boolean pageReady=false;
 
@@ -93,8 +93,8 @@ public final class MainCanvas extends Canvas implements Runnable {
 
  		AppResources.loadLogos();
 		// START THREAD!
-        gameThread = new Thread( this );
-        gameThread.start();
+        paintThread = new Thread( this );
+        paintThread.start();
     }
 
 
@@ -140,7 +140,7 @@ public final class MainCanvas extends Canvas implements Runnable {
     protected final void keyPressed(int keyCode) {
     	lastKeyCode=keyCode;
     	// Any key during the intro makes drawIntro switch to the transition on its next call.
-    	if (state==STATE_INTRO) bookmarkPending = true;
+    	if (state==STATE_INTRO) introKeyPressed = true;
     	boolean isLeft=false;
     	boolean isRight=false;
     	if (keyCode == MenuKeySetup.leftKey) {
@@ -220,9 +220,9 @@ public final class MainCanvas extends Canvas implements Runnable {
 					if (loaderFrame>10) loaderFrame=0;
 
 					// loaderFrame counts up from 0, so the init thread starts on the second logo
-					// frame. introStarting ensures it starts once.
-					if (introStarting&&loaderFrame>1) {
-						introStarting=false;
+					// frame. initPending ensures it starts once.
+					if (initPending&&loaderFrame>1) {
+						initPending=false;
 						// Init starten
 						InitTask t = new InitTask(g, screenWidth, screenHeight);
 		            	Thread initThread = new Thread(t);
@@ -342,8 +342,8 @@ public final class MainCanvas extends Canvas implements Runnable {
 	     		g.drawString("The Mobile Library", screenWidth/2,  screenHeight-font.getHeight()-5, anchor);
 	     	}
 
-		if (bookmarkPending) {
-			bookmarkPending=false;
+		if (introKeyPressed) {
+			introKeyPressed=false;
 			pageReady=true;
 			state=STATE_TRANSITION;
 			}

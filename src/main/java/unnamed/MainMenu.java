@@ -38,7 +38,7 @@ public final class MainMenu implements CommandListener
   static boolean                      bigFont    = false,
   //--- bold font
       boldFont = true,
-  //--- rendering of mono space font, underlined text attribute has to be used
+  //--- rendering of mono space font
       monospaceFont = false,
   //--- menukeys settings - button assignments
   menukeysAgain = true;
@@ -65,8 +65,8 @@ public final class MainMenu implements CommandListener
 	  // SELECT_COMMAND arrives from the implicit list; the index is valid because the list is
 	  // never built empty.
 	  if(command == List.SELECT_COMMAND || command==chooseCommand) { 
-        int slct = menuList.getSelectedIndex(); 
-        handleSelection(menuList.getString(slct)); 
+        int index = menuList.getSelectedIndex(); 
+        handleSelection(menuList.getString(index)); 
     } 
 	  
 	  if(command==saveCommand){
@@ -113,10 +113,10 @@ public final class MainMenu implements CommandListener
   }
 
   /**
-   * The four flag combinations are exhaustive, so menDemo is never left null.
+   * The four flag combinations are exhaustive, so entries is never left null.
    */
   public static void buildMainMenu() {	  
-	  String[] menDemo = null;
+	  String[] entries = null;
 	  
 	  String[] menuItems = {"Read Book","Bookmark","Title","Bio", "Downloads", "Help", "Options", "About", "Exit"};
 	  String[] menuItemsNoBio = {"Read Book","Bookmark","Title", "Help", "Options", "About", "Exit"};
@@ -124,19 +124,19 @@ public final class MainMenu implements CommandListener
 	  String[] menuItemsDeDown = {"Buch lesen","Lesezeichen","Titelblatt","Downloads", "Hilfe", "Optionen", "\u00dcber", "Verlassen"};
 	
 	  //--- choose the menu items by the two canvas flags
-	  if(MainCanvas.bookmarkShown && MainCanvas.skipIntro)
-		  menDemo = menuItems;		  
+	  if(MainCanvas.bioShown && MainCanvas.downloadsShown)
+		  entries = menuItems;		  
 	  
-	  if(!MainCanvas.bookmarkShown && !MainCanvas.skipIntro)
-		  menDemo = menuItemsNoBio;
+	  if(!MainCanvas.bioShown && !MainCanvas.downloadsShown)
+		  entries = menuItemsNoBio;
 	  
-	  if(MainCanvas.bookmarkShown && !MainCanvas.skipIntro)
-		  menDemo = menuItemsDe;
+	  if(MainCanvas.bioShown && !MainCanvas.downloadsShown)
+		  entries = menuItemsDe;
 	  
-	  if(!MainCanvas.bookmarkShown && MainCanvas.skipIntro)
-		  menDemo = menuItemsDeDown;
+	  if(!MainCanvas.bioShown && MainCanvas.downloadsShown)
+		  entries = menuItemsDeDown;
 	  
-	  menuList = new List("Menu", Choice.IMPLICIT, menDemo, null);
+	  menuList = new List("Menu", Choice.IMPLICIT, entries, null);
 	  menuList.addCommand(chooseCommand);
   }
   
@@ -149,11 +149,11 @@ public final class MainMenu implements CommandListener
    * Dispatch is by exact label, English or German, so renaming an entry in buildMainMenu needs
    * the same change here.
    */
-  private void handleSelection(final String slct)
+  private void handleSelection(final String label)
   {
 	
 	//--- go back to reading
-	if (slct.equals("Read Book") || slct.equals("Buch lesen"))
+	if (label.equals("Read Book") || label.equals("Buch lesen"))
 	{
 		// Clears key flags before handing focus back to the canvas, so presses made in the menu
 		// don't act there.
@@ -163,13 +163,13 @@ public final class MainMenu implements CommandListener
 	}
 
 	//--- bookmarks
-	if (slct.equals("Bookmark") || slct.equals("Lesezeichen"))
+	if (label.equals("Bookmark") || label.equals("Lesezeichen"))
 	{
 		MainCanvas.bookmarkMenu.showBookmarkList();
 	}
 
 	//--- title and intro
-		if (slct.equals("Title") || slct.equals("Titelblatt"))
+		if (label.equals("Title") || label.equals("Titelblatt"))
 		{
 			resetCanvasFlags();
 			MainCanvas.state = MainCanvas.STATE_INTRO;
@@ -177,37 +177,37 @@ public final class MainMenu implements CommandListener
 		}
 		
 		//--- short biography
-		if (slct.equals("Bio") || slct.equals("Kurzbio"))
+		if (label.equals("Bio") || label.equals("Kurzbio"))
 		{
 		showBio();	
 		}	
 		
 		//--- downloads
-		if (slct.equals("Downloads"))
+		if (label.equals("Downloads"))
 		{
 		showDownloads();	
 		}
 		
 		//--- help and instructions
-		if (slct.equals("Help") || slct.equals("Hilfe"))
+		if (label.equals("Help") || label.equals("Hilfe"))
 		{
 			showHelp();
 		}
 	
 		//--- configuration of the display
-		if (slct.equals("Options") || slct.equals("Optionen"))
+		if (label.equals("Options") || label.equals("Optionen"))
 		{
 			showOptions();
 		}
 		
 		//--- about page
-		if (slct.equals("About") || slct.equals("\u00dcber"))
+		if (label.equals("About") || label.equals("\u00dcber"))
 		{
 		showAbout();	
 		}
 	
 		//--- Exit MIDlet
-		if (slct.equals("Exit") || slct.equals("Verlassen"))
+		if (label.equals("Exit") || label.equals("Verlassen"))
 		{
 		  MainCanvas.midlet.notifyDestroyed();
 		}

@@ -27,7 +27,7 @@ public final class PageReader {
 	static int actionNone = 5;
 	static boolean largeFont = false;
 	static boolean boldFont = true;
-	static boolean underlined = false;
+	static boolean monospaceFont = false;
 	static int firstLineY = 10;
 	static int textX = 10;
 	static int textY = firstLineY;
@@ -62,7 +62,7 @@ public final class PageReader {
 		graphics = g;
 		int size = largeFont ? Font.SIZE_LARGE : Font.SIZE_SMALL;
 		int style = boldFont ? Font.STYLE_BOLD : Font.STYLE_PLAIN;
-		int face = underlined ? Font.FACE_MONOSPACE : Font.FACE_SYSTEM;
+		int face = monospaceFont ? Font.FACE_MONOSPACE : Font.FACE_SYSTEM;
 
 		font = Font.getFont(face, style, size);
 		lineHeight = font.getHeight();
@@ -678,11 +678,11 @@ public final class PageReader {
 		graphics.setColor(0, 73, 106);
 		graphics.fillRect(0, 0, viewWidth, barHeight);
 		graphics.fillRect(0, viewHeight - barHeight, viewWidth, barHeight);
-		// This centres a glyph-high label in the bar: a bar of 20 and glyphWidth 8 give an offset
-		// of 6.
-		int bottomY = viewHeight - barHeight / 2 - AppResources.glyphWidth / 2;
+		// This centres a glyph-high label in the bar: a bar of 20 and glyphHeight 7 give an offset
+		// of 7.
+		int bottomY = viewHeight - barHeight / 2 - AppResources.glyphHeight / 2;
 		AppResources.drawCenteredText("" + currentPage + "/" + pageCount, bottomY);
-		int topY = barHeight / 2 - AppResources.glyphWidth / 2;
+		int topY = barHeight / 2 - AppResources.glyphHeight / 2;
 		AppResources.drawCenteredText(MainCanvas.bookTitle, topY);
 		if(MainCanvas.firstRun) {
 			AppResources.drawText("^", textWidth - 4, bottomY);

@@ -184,26 +184,26 @@ public final class ResourceLoader {
      * so 12 becomes 10 and then a space, and 11 becomes 9 and then a space. Java bytes are signed,
      * so the range 5..127 excludes every byte of 128 or above.
      */
-    private static void normalizeBytes(byte[] bb) {
+    private static void normalizeBytes(byte[] bytes) {
         // Normalisiere Zeichensatz
-        for (int a = 0; a < bb.length; a++) {
+        for (int a = 0; a < bytes.length; a++) {
             if (MainCanvas.byteShiftEnabled) {
-                if (bb[a] > 4 && bb[a] < 128) {
-                    bb[a] = (byte) (bb[a] - 2);
+                if (bytes[a] > 4 && bytes[a] < 128) {
+                    bytes[a] = (byte) (bytes[a] - 2);
                 }
             }
             // Line feeds and tabs become spaces. CR (13) survives as the only line-break marker,
             // which parseHeader relies on.
-            if (bb[a] == 10) {
-                bb[a] = 32;
-            } else if (bb[a] == -106) {
-                bb[a] = 0x2d;
-            } else if (bb[a] == 9) {
-                bb[a] = 32;
-            } else if (bb[a] == (byte) 0x9b) {
-                bb[a] = 0x3e;
-            } else if (bb[a] == (byte) 0x8b) {
-                bb[a] = 0x3c;
+            if (bytes[a] == 10) {
+                bytes[a] = 32;
+            } else if (bytes[a] == -106) {
+                bytes[a] = 0x2d;
+            } else if (bytes[a] == 9) {
+                bytes[a] = 32;
+            } else if (bytes[a] == (byte) 0x9b) {
+                bytes[a] = 0x3e;
+            } else if (bytes[a] == (byte) 0x8b) {
+                bytes[a] = 0x3c;
             }
         }
     }

@@ -302,8 +302,8 @@ public class JobsTest {
 	}
 
 	public static void textsOfTheBioVariant(String[] args) {
-		MainCanvas.bookmarkShown = true;
-		MainCanvas.skipIntro = true;
+		MainCanvas.bioShown = true;
+		MainCanvas.downloadsShown = true;
 		Phone.start(args);
 		Phone.menu();
 		assertTrue(textPage("Bio", "Kurz-Biografie").startsWith("The author"));
@@ -312,7 +312,7 @@ public class JobsTest {
 
 	/** The German entries open what their English ones open. */
 	public static void entriesOfTheGermanVariant(String[] args) {
-		MainCanvas.bookmarkShown = true;
+		MainCanvas.bioShown = true;
 		Phone.start(args);
 		Phone.menu();
 		assertTrue(textPage("Kurzbio", "Kurz-Biografie").startsWith("The author"));

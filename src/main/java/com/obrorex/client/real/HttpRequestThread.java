@@ -40,8 +40,8 @@ public final class HttpRequestThread extends Thread {
 	}
 
 	private String post(String postData, String url) throws IOException {
-		DataInputStream cc_requestStream = null;
-		DataOutputStream cc_responseStream = null;
+		DataInputStream inputStream = null;
+		DataOutputStream outputStream = null;
 		HttpConnection c = null;
 		StringBuffer response=new StringBuffer();
 		int ch;
@@ -68,24 +68,24 @@ public final class HttpRequestThread extends Thread {
 			// read; it is cancelled in finally.
 			timer.schedule(new TimeoutTask(this), 30000L);
 
-			cc_responseStream = c.openDataOutputStream();
+			outputStream = c.openDataOutputStream();
 			for (int i = 0; i < postData.length(); i++) {
 				// writeByte keeps only the low 8 bits of each char.
-				cc_responseStream.writeByte(postData.charAt(i));
+				outputStream.writeByte(postData.charAt(i));
 			}
-			cc_responseStream.close();
+			outputStream.close();
 
-			cc_requestStream = new DataInputStream(c.openInputStream());
+			inputStream = new DataInputStream(c.openInputStream());
 
 			// With readResponse false the stream is still opened, so the request completes, but an
 			// empty string is returned.
 			if(readResponse){
-				while ((ch = cc_requestStream.read()) != -1){ 
+				while ((ch = inputStream.read()) != -1){ 
 					// Each byte becomes one char unchanged, with no charset decoding.
 					response.append((char)ch);
 				}
 			}
-			cc_requestStream.close();
+			inputStream.close();
 
 		} finally {
 			try {
@@ -96,14 +96,14 @@ public final class HttpRequestThread extends Thread {
 			} catch (Exception e) {
 			}
 			try {
-				if (cc_requestStream != null) {
-					cc_requestStream.close();
+				if (inputStream != null) {
+					inputStream.close();
 				}
 			} catch (Exception e) {
 			}
 			try {
-				if (cc_responseStream != null) {
-					cc_responseStream.close();
+				if (outputStream != null) {
+					outputStream.close();
 				}
 			} catch (Exception e) {
 			}
