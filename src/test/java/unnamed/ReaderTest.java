@@ -22,23 +22,24 @@ import org.junit.rules.TemporaryFolder;
 import org.microemu.MIDletBridge;
 
 /**
- * One test for each job of the reader, each from the MIDlet's start in the host. The tests whose
- * settings must outlast a restart keep the record store in files under a home folder of their own.
+ * One test for each thing the reader does, each from the MIDlet's start in the host. The tests
+ * whose settings must outlast a restart keep the record store in files under a home folder of
+ * their own.
  */
-public class JobsTest {
+public class ReaderTest {
 
 	@Rule
 	public TemporaryFolder home = new TemporaryFolder();
 
 	private void restart(String first, String second) throws Throwable {
 		System.setProperty("user.home", home.getRoot().getPath());
-		Phone.life(JobsTest.class, first, "--rms", "file");
-		Phone.life(JobsTest.class, second, "--rms", "file");
+		Phone.life(ReaderTest.class, first, "--rms", "file");
+		Phone.life(ReaderTest.class, second, "--rms", "file");
 	}
 
 	@Test
 	public void startLoadsSettingsBookAndLayout() throws Throwable {
-		Phone.life(JobsTest.class, "start");
+		Phone.life(ReaderTest.class, "start");
 	}
 
 	public static void start(String[] args) throws Exception {
@@ -83,7 +84,7 @@ public class JobsTest {
 
 	@Test
 	public void titleShowsTheBooksHeader() throws Throwable {
-		Phone.life(JobsTest.class, "title");
+		Phone.life(ReaderTest.class, "title");
 	}
 
 	public static void title(String[] args) {
@@ -131,7 +132,7 @@ public class JobsTest {
 
 	@Test
 	public void readingTurnsPagesAndReadsTheWholeBookAcrossTheBlockJoin() throws Throwable {
-		Phone.life(JobsTest.class, "read");
+		Phone.life(ReaderTest.class, "read");
 	}
 
 	public static void read(String[] args) {
@@ -184,7 +185,7 @@ public class JobsTest {
 
 	@Test
 	public void aBookLoadedInOneBlockReadsWhole() throws Throwable {
-		Phone.life(JobsTest.class, "readOneBlock");
+		Phone.life(ReaderTest.class, "readOneBlock");
 	}
 
 	public static void readOneBlock(String[] args) {
@@ -200,7 +201,7 @@ public class JobsTest {
 	 */
 	@Test
 	public void booksOfTwoFullBlocksAndOfOneCharacterRead() throws Throwable {
-		byte[] shipped = JobsTest.class.getResourceAsStream("/data").readAllBytes();
+		byte[] shipped = ReaderTest.class.getResourceAsStream("/data").readAllBytes();
 		byte[] book = new byte[28000];
 		for (int i = 0; i < book.length; i++) {
 			book[i] = shipped[i % shipped.length];
@@ -223,7 +224,7 @@ public class JobsTest {
 		String path = System.getProperty("java.class.path");
 		System.setProperty("java.class.path", jar + File.pathSeparator + path);
 		try {
-			Phone.life(JobsTest.class, method);
+			Phone.life(ReaderTest.class, method);
 		} finally {
 			System.setProperty("java.class.path", path);
 		}
@@ -280,9 +281,9 @@ public class JobsTest {
 
 	@Test
 	public void helpAboutBioAndDownloadsShowTheirTexts() throws Throwable {
-		Phone.life(JobsTest.class, "texts");
-		Phone.life(JobsTest.class, "textsOfTheBioVariant");
-		Phone.life(JobsTest.class, "entriesOfTheGermanVariant");
+		Phone.life(ReaderTest.class, "texts");
+		Phone.life(ReaderTest.class, "textsOfTheBioVariant");
+		Phone.life(ReaderTest.class, "entriesOfTheGermanVariant");
 	}
 
 	public static void texts(String[] args) {
@@ -351,7 +352,7 @@ public class JobsTest {
 
 	@Test
 	public void exitEndsTheMidlet() throws Throwable {
-		Phone.life(JobsTest.class, "exit");
+		Phone.life(ReaderTest.class, "exit");
 	}
 
 	public static void exit(String[] args) {
